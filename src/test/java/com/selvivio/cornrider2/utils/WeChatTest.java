@@ -1,0 +1,122 @@
+package com.selvivio.cornrider2.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.selvivio.cornrider2.R;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeChatTest {
+	private static final Intent SEND = new Intent(Intent.ACTION_SEND).setType("*/*");
+	private final ByteArrayOutputStream unity = new ByteArrayOutputStream();
+	private final PrintStream out = System.out;
+	private Activity activity;
+	private WeChat api;
+	private File resourceShot;
+
+	@Before
+	public void setUp() {
+		System.setOut(new PrintStream(unity, true));
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		install("com.tencent.mm");
+		api = (WeChat) WeChat.getInstance();
+		api.setContext(activity);
+		resourceShot = new File(activity.getString(R.string.share_screenprint_pic));
+	}
+
+	@After
+	public void tearDown() {
+		System.setOut(out);
+		resourceShot.delete();
+	}
+
+	private void install(String packageName) {
+		ResolveInfo info = new ResolveInfo();
+		info.activityInfo = new ActivityInfo();
+		info.activityInfo.packageName = packageName;
+		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(SEND, info);
+	}
+
+	private static void writeShot(File file) throws IOException {
+		file.getParentFile().mkdirs();
+		try (FileOutputStream stream = new FileOutputStream(file)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, stream);
+		}
+	}
+
+	private String share(int type) {
+		api.shareWeiXin(type);
+		shadowOf(Looper.getMainLooper()).idle();
+		return unity.toString();
+	}
+
+	@Test
+	public void friendShareSendsScreenshotAtResourcePath() throws IOException {
+		writeShot(resourceShot);
+		assertEquals("Platform_Share.WeChatFriendCallBack(cancel)\nPlatform_Share.WeChatFriendCallBack(true)\n", share(0));
+	}
+
+	@Test
+	public void momentsShareFallsBackToExternalScreenshotAndReportsCancelAsFalse() throws IOException {
+		writeShot(new File(Environment.getExternalStorageDirectory(), "Android/data/com.selvivio.cornrider2/files/ScreenShoot/screencapture.jpg"));
+		assertEquals("Platform_Share.WeChatMomentsCallBack(cancel)\nPlatform_Share.WeChatMomentsCallBack(true)\n", share(1));
+		api.onCancel(null, 9);
+		assertTrue(unity.toString().endsWith("(true)\nPlatform_Share.WeChatMomentsCallBack(false)\n"));
+	}
+
+	@Test
+	public void shareWithoutScreenshotReportsFalse() {
+		assertEquals("Platform_Share.WeChatFriendCallBack(cancel)\nPlatform_Share.WeChatFriendCallBack(false)\n", share(0));
+	}
+
+	@Test
+	public void noNetworkShowsToastAndTellsUnityNothing() {
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		assertEquals("", share(0));
+		assertEquals("无法连接网络，请检查网络状态！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void weChatCountsAsInstalledOnlyWhenItHandlesSend() {
+		shadowOf(activity.getPackageManager()).removeResolveInfosForIntent(SEND, "com.tencent.mm");
+		install("com.example.mail");
+		assertFalse(api.InstallWeiXin(activity));
+		assertEquals("", share(1));
+		assertEquals("手机没有安装微信客户端", ShadowToast.getTextOfLatestToast());
+		install("com.tencent.mm");
+		assertTrue(api.InstallWeiXin(activity));
+	}
+
+	@Test
+	public void deleteImagRemovesResourceScreenshot() throws IOException {
+		writeShot(resourceShot);
+		api.deleteImag();
+		assertFalse(resourceShot.exists());
+	}
+}
