@@ -11,6 +11,6 @@ public class NetUtil {
 	public static boolean checkNetworkInfo(Context context) {
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = manager.getActiveNetworkInfo();
-		return info != null && true;
+		return info != null && info.isConnected();
 	}
 }
