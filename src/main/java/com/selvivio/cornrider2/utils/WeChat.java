@@ -72,7 +72,7 @@ public class WeChat implements Handler.Callback,PlatformActionListener {
             		// Remembered so the asynchronous ShareSDK callbacks know which Unity method to
             		// call; starting a second share before the first reports back overwrites it.
             		localType = type;
-					String chmodCmd = "chmod 777 data/data/com.selvivio.cornrider2" + File.separator + "files" + File.separator + "ScreenShoot" + File.separator + "screencapture.jpg";
+					String chmodCmd = "chmod 600 data/data/com.selvivio.cornrider2" + File.separator + "files" + File.separator + "ScreenShoot" + File.separator + "screencapture.jpg";
 					try {
 						Runtime.getRuntime().exec(chmodCmd);
            			} catch (IOException e) {

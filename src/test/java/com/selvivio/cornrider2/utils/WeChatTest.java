@@ -23,6 +23,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.attribute.PosixFilePermissions;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,6 +93,22 @@ public class WeChatTest {
 		assertEquals("Platform_Share.WeChatMomentsCallBack(cancel)\nPlatform_Share.WeChatMomentsCallBack(true)\n", share(1));
 		api.onCancel(null, 9);
 		assertTrue(unity.toString().endsWith("(true)\nPlatform_Share.WeChatMomentsCallBack(false)\n"));
+	}
+
+	@Test
+	public void shareKeepsScreenshotPrivateToTheApp() throws Exception {
+		// shareWeiXin's chmod names the path from the working directory, which is "/" on Android.
+		Path shot = new File(resourceShot.getPath().substring(1)).toPath();
+		writeShot(shot.toFile());
+		Files.setPosixFilePermissions(shot, PosixFilePermissions.fromString("rw-r--r--"));
+		share(0);
+		String mode = "rw-r--r--";
+		for (int i = 0; i < 100 && mode.equals("rw-r--r--"); i++) {
+			Thread.sleep(50);
+			mode = PosixFilePermissions.toString(Files.getPosixFilePermissions(shot));
+		}
+		Files.delete(shot);
+		assertEquals("rw-------", mode);
 	}
 
 	@Test
