@@ -40,7 +40,7 @@ public class WeChat implements Handler.Callback,PlatformActionListener {
 
 	private int localType;
 	
-	private static WeChat api;
+	private static WeChat instance;
  	
  	/**
  	 * Creates the instance lazily without synchronization, so the first call should come from a
@@ -48,9 +48,9 @@ public class WeChat implements Handler.Callback,PlatformActionListener {
  	 */
  	public static Object getInstance()
     {
-        if(api==null)
-        	api=new WeChat();
-        return api;
+        if(instance==null)
+        	instance=new WeChat();
+        return instance;
     }
     
 	/**
@@ -84,7 +84,7 @@ public class WeChat implements Handler.Callback,PlatformActionListener {
 					}
 					else
 					{
-						shareContent();
+						shareWeiXinMoments();
 					}
             	}else {
             		context.runOnUiThread(new Runnable() {
@@ -108,8 +108,8 @@ public class WeChat implements Handler.Callback,PlatformActionListener {
 	private void shareWeiXinFriend()
 	{
 		// 通过名称获取微信好友平台实例
-		Platform weiboWechat = ShareSDK.getPlatform(context, Wechat.NAME);
-		if (weiboWechat.isValid()){
+		Platform wechatFriend = ShareSDK.getPlatform(context, Wechat.NAME);
+		if (wechatFriend.isValid()){
 			// "cancel" is sent before sharing starts, and a listener callback later sends "true"
 			// or "false". If the platform is not valid, Unity gets no message at all.
 			UnityPlayer.UnitySendMessage("Platform_Share", "WeChatFriendCallBack", "cancel");
@@ -120,44 +120,44 @@ public class WeChat implements Handler.Callback,PlatformActionListener {
 			// pixels.
 			options.inSampleSize = 2;
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-		    Bitmap cameraBitmap = BitmapFactory.decodeFile(getContext().getString(R.string.share_screenprint_pic),options);
+		    Bitmap screenshot = BitmapFactory.decodeFile(getContext().getString(R.string.share_screenprint_pic),options);
 		    
 		    // Falls back to the external files path when the resource path is missing or cannot be
 		    // decoded; if both fail, imageData stays null.
-		    if(cameraBitmap==null) 
-		    	cameraBitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/Android/data/com.selvivio.cornrider2/files/ScreenShoot/screencapture.jpg",options);	
+		    if(screenshot==null) 
+		    	screenshot = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/Android/data/com.selvivio.cornrider2/files/ScreenShoot/screencapture.jpg",options);	
 			
-			shareParamsWechatFriend.imageData = cameraBitmap;
+			shareParamsWechatFriend.imageData = screenshot;
 			shareParamsWechatFriend.shareType = Wechat.SHARE_IMAGE;
 			
 		
-			weiboWechat.setPlatformActionListener(this); // 设置分享事件回调
+			wechatFriend.setPlatformActionListener(this); // 设置分享事件回调
 			// 执行图片分享
-			weiboWechat.share(shareParamsWechatFriend);
+			wechatFriend.share(shareParamsWechatFriend);
 		}
 	}
-	private void shareContent()
+	private void shareWeiXinMoments()
 	{
-		Platform weiboWechatMoments = ShareSDK.getPlatform(context, WechatMoments.NAME);
+		Platform wechatMoments = ShareSDK.getPlatform(context, WechatMoments.NAME);
 		
-		if (weiboWechatMoments.isValid()){		
+		if (wechatMoments.isValid()){		
 			UnityPlayer.UnitySendMessage("Platform_Share", "WeChatMomentsCallBack", "cancel");
 			WechatMoments.ShareParams shareParamsWechatMoment = new WechatMoments.ShareParams();
 			
 			BitmapFactory.Options options =new  BitmapFactory.Options();
 			options.inSampleSize = 2;   
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-		    Bitmap cameraBitmap = BitmapFactory.decodeFile(getContext().getString(R.string.share_screenprint_pic),options);
+		    Bitmap screenshot = BitmapFactory.decodeFile(getContext().getString(R.string.share_screenprint_pic),options);
 		    
-		    if(cameraBitmap==null) 
-		    	cameraBitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/Android/data/com.selvivio.cornrider2/files/ScreenShoot/screencapture.jpg",options);	
+		    if(screenshot==null) 
+		    	screenshot = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/Android/data/com.selvivio.cornrider2/files/ScreenShoot/screencapture.jpg",options);	
 			
-		  	shareParamsWechatMoment.imageData = cameraBitmap;
+		  	shareParamsWechatMoment.imageData = screenshot;
 		  	shareParamsWechatMoment.shareType = WechatMoments.SHARE_IMAGE;
 			
-			weiboWechatMoments.setPlatformActionListener(this); // 设置分享事件回调
+			wechatMoments.setPlatformActionListener(this); // 设置分享事件回调
 			// 执行图片分享
-			weiboWechatMoments.share(shareParamsWechatMoment);
+			wechatMoments.share(shareParamsWechatMoment);
 		}
 	}
 	
