@@ -166,8 +166,7 @@ public class WeChat implements Handler.Callback,PlatformActionListener {
 	 * delete succeeded.
 	 */
 	public void deleteImag() {
-		File ff =new File(getContext().getString(R.string.share_screenprint_pic));
-		ff.delete();
+		new File(getContext().getString(R.string.share_screenprint_pic)).delete();
 	}
 	
 	/**
