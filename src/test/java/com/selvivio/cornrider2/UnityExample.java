@@ -39,9 +39,9 @@ public class UnityExample {
 			shot.getParentFile().mkdirs();
 			Files.copy(new File(image).toPath(), shot.toPath());
 		}
-		WeChat api = (WeChat) WeChat.getInstance();
-		api.setContext(activity);
-		api.shareWeiXin(Integer.parseInt(System.getProperty("type", "0")));
+		WeChat bridge = (WeChat) WeChat.getInstance();
+		bridge.setContext(activity);
+		bridge.shareWeiXin(Integer.parseInt(System.getProperty("type", "0")));
 		shadowOf(Looper.getMainLooper()).idle();
 		if (ShadowToast.getTextOfLatestToast() != null)
 			System.out.println(ShadowToast.getTextOfLatestToast());

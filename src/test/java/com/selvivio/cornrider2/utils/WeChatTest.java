@@ -42,7 +42,7 @@ public class WeChatTest {
 	private final ByteArrayOutputStream unity = new ByteArrayOutputStream();
 	private final PrintStream out = System.out;
 	private Activity activity;
-	private WeChat api;
+	private WeChat bridge;
 	private File resourceShot;
 
 	@Before
@@ -50,8 +50,8 @@ public class WeChatTest {
 		System.setOut(new PrintStream(unity, true));
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		install("com.tencent.mm");
-		api = (WeChat) WeChat.getInstance();
-		api.setContext(activity);
+		bridge = (WeChat) WeChat.getInstance();
+		bridge.setContext(activity);
 		resourceShot = new File(activity.getString(R.string.share_screenprint_pic));
 	}
 
@@ -76,7 +76,7 @@ public class WeChatTest {
 	}
 
 	private String share(int type) {
-		api.shareWeiXin(type);
+		bridge.shareWeiXin(type);
 		shadowOf(Looper.getMainLooper()).idle();
 		return unity.toString();
 	}
@@ -91,7 +91,7 @@ public class WeChatTest {
 	public void momentsShareFallsBackToExternalScreenshotAndReportsCancelAsFalse() throws IOException {
 		writeShot(new File(Environment.getExternalStorageDirectory(), "Android/data/com.selvivio.cornrider2/files/ScreenShoot/screencapture.jpg"));
 		assertEquals("Platform_Share.WeChatMomentsCallBack(cancel)\nPlatform_Share.WeChatMomentsCallBack(true)\n", share(1));
-		api.onCancel(null, 9);
+		bridge.onCancel(null, 9);
 		assertTrue(unity.toString().endsWith("(true)\nPlatform_Share.WeChatMomentsCallBack(false)\n"));
 	}
 
@@ -128,17 +128,17 @@ public class WeChatTest {
 	public void weChatCountsAsInstalledOnlyWhenItHandlesSend() {
 		shadowOf(activity.getPackageManager()).removeResolveInfosForIntent(SEND, "com.tencent.mm");
 		install("com.example.mail");
-		assertFalse(api.InstallWeiXin(activity));
+		assertFalse(bridge.InstallWeiXin(activity));
 		assertEquals("", share(1));
 		assertEquals("手机没有安装微信客户端", ShadowToast.getTextOfLatestToast());
 		install("com.tencent.mm");
-		assertTrue(api.InstallWeiXin(activity));
+		assertTrue(bridge.InstallWeiXin(activity));
 	}
 
 	@Test
 	public void deleteImagRemovesResourceScreenshot() throws IOException {
 		writeShot(resourceShot);
-		api.deleteImag();
+		bridge.deleteImag();
 		assertFalse(resourceShot.exists());
 	}
 }
